@@ -1,0 +1,4 @@
+package taldavik.mmiplus;
+
+public class playvid {
+}
