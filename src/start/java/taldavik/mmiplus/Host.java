@@ -58,6 +58,12 @@ public class Host {
         runUntil(() -> false, millis);
     }
 
+    /** The process ends: the starter's socket is closed. */
+    public void stop() {
+        if (starter._udpsocket != null && starter._udpsocket.IsInitialized())
+            starter._udpsocket.Close();
+    }
+
     @SuppressWarnings("unchecked")
     void startService(Intent intent) {
         try {

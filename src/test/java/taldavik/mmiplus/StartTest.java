@@ -12,9 +12,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProcessRunner.class)
 public class StartTest {
     @Test
     public void appStartsWithStarterThenRadio() throws Exception {
