@@ -7,19 +7,22 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stationdirectory.StationDirectory;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in its host as Android starts it (the radio screen asks for the starter
- * service, which is created first, then the screen is laid out), prints what the screen shows and
- * saves a PNG of it as target/radio.png.
+ * service, which is created first, then the screen is laid out) with the station directory
+ * stand-in serving: the first run downloads the station list and closes, the second shows it.
+ * Prints what the screen shows and saves a PNG of it as target/radio.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,11 +30,15 @@ public class Start {
     @Test
     public void start() throws Exception {
         Host host = new Host();
-        Files.writeString(new File(host.app.getFilesDir(), "stats.txt").toPath(),
-                "[{\"id\":\"64094\",\"name\":\"NPR News\",\"country\":\"The United States Of America\",\"state\":\"DC\",\"favicon\":\"\",\"url\":\"http://npr.example/live\"},"
-                        + "{\"id\":\"96001\",\"name\":\"Irie FM\",\"country\":\"Jamaica\",\"state\":\"Ocho Rios\",\"favicon\":\"\",\"url\":\"http://irie.example/live\"},"
-                        + "{\"id\":\"96002\",\"name\":\"Radio Classica\",\"country\":\"Italy\",\"state\":\"Milano\",\"favicon\":\"\",\"url\":\"http://classica.example/live\"}]");
+        StationDirectory server = new StationDirectory(StationDirectory.DATA).start();
+        File stats = new File(host.app.getFilesDir(), "stats.txt");
+        radio first = host.launch();
+        System.out.println("first run: \"" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + "\", finishing: " + first.isFinishing());
+        host.runUntil(() -> stats.length() > 0, 20000);
+        host.run(200);
+        System.out.println("stats.txt: " + stats.length() + " bytes");
         radio r = host.launch();
+        host.runUntil(() -> r.getTitle().toString().endsWith("stations"), 20000);
         host.run(200);
         print(r);
         View root = r.getWindow().getDecorView();
@@ -42,6 +49,8 @@ public class Start {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved as " + png.getAbsolutePath());
+        host.stop();
+        server.stop();
     }
 
     static void print(radio r) {
