@@ -89,6 +89,11 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         adapter.notifyDataSetChanged();
     }
 
+    /** The value of the row at index. */
+    public Object GetItem(int index) {
+        return adapter.getItem(index);
+    }
+
     public int getSize() {
         return items.size();
     }

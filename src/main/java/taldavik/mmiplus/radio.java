@@ -718,7 +718,7 @@ final int step8 = 1;
 final int limit8 = _b;
 _i = (int) (0) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
-_strresult = _strnow[(int) (0)]+","+_strresult;
+_strresult = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(mostCurrent._listview_fav.GetItem(_i)))[(int) (0)]+","+_strresult;
  }
 };
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt",_strresult);
