@@ -126,8 +126,7 @@ public class B4AContinuousScreenShots {
                 deleteDir(new File(dirP));
                 Log.e(TAG, "Directory was deleted");
             }
-            if (imageFormat == BITMAP)
-                useBitmap = true;
+            useBitmap = imageFormat == BITMAP;
 
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int density = metrics.densityDpi;

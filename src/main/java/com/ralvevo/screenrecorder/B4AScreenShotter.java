@@ -113,6 +113,7 @@ public class B4AScreenShotter {
             return;
         }
 
+        useBitmap = imageFormat == BITMAP;
         // BITMAP mode writes no file. The bitmap is only kept in BitmapRetrieved.
         if (useBitmap) {
             Screenshotter.getInstance()
