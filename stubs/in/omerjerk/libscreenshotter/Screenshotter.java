@@ -63,7 +63,7 @@ public class Screenshotter {
         final VirtualDisplay[] display = new VirtualDisplay[1];
         reader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             public void onImageAvailable(ImageReader r) {
-                Image image = r.acquireLatestImage();
+                Image image = r.acquireNextImage();
                 if (image == null)
                     return;
                 r.setOnImageAvailableListener(null, null);

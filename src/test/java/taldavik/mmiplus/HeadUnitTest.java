@@ -106,6 +106,14 @@ public class HeadUnitTest {
         assertTrue(r.isFinishing());
     }
 
+    @Test
+    public void tabChangeIsLogged() throws Exception {
+        radio r = open();
+        r._tabhost1.getObject().setCurrentTab(2);
+        host.run(20);
+        assertTrue(logged("2"));
+    }
+
     static void longClick(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }

@@ -36,6 +36,8 @@ public class StartTest {
             DatagramPacket p = new DatagramPacket(new byte[128], 128);
             headUnit.receive(p);
             assertEquals("webRadio_checkplay", new String(p.getData(), 0, p.getLength(), "ASCII"));
+        } finally {
+            host.stop();
         }
     }
 }
