@@ -122,10 +122,11 @@ public class StationsTest {
     int search(radio r, int key, String text) {
         r._spinner_search.getObject().setSelection(key);
         r._edittext_search_all.getObject().setText(text);
+        r.setTitle("");
         r._imageview_search.getObject().performClick();
         assertEquals(0, r._listview_all.getSize());
-        host.runUntil(() -> r._listview_all.getSize() > 0, 3000);
-        host.run(300);
+        // the title counts All once the answer is parsed
+        assertTrue(host.runUntil(() -> r.getTitle().toString().equals("MMI+  " + r._listview_all.getSize() + "  stations"), 20000));
         return r._listview_all.getSize();
     }
 
