@@ -15,6 +15,7 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.io.IOException;
 public class Screenshotter {
     static Screenshotter instance;
     int width, height;
+    ImageReader pending;
 
     public static Screenshotter getInstance() {
         if (instance == null)
@@ -54,12 +56,17 @@ public class Screenshotter {
         capture(context, projection, callback);
     }
 
+    /** The surface that the screen draws into for the shot that is waiting for its frame, if any. */
+    public Surface getSurface() {
+        return pending == null ? null : pending.getSurface();
+    }
+
     void capture(Context context, MediaProjection projection, final ScreenshotCallback callback) {
         if (projection == null) {
             callback.onScreenshot(null);
             return;
         }
-        final ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
+        final ImageReader reader = pending = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
         final VirtualDisplay[] display = new VirtualDisplay[1];
         reader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             public void onImageAvailable(ImageReader r) {
@@ -67,6 +74,7 @@ public class Screenshotter {
                 if (image == null)
                     return;
                 r.setOnImageAvailableListener(null, null);
+                pending = null;
                 Image.Plane plane = image.getPlanes()[0];
                 Bitmap padded = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), height, Bitmap.Config.ARGB_8888);
                 padded.copyPixelsFromBuffer(plane.getBuffer());

@@ -1,0 +1,122 @@
+package com.ralvevo.screenrecorder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.Surface;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+
+import in.omerjerk.libscreenshotter.Screenshotter;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import screencapture.ScreenCapture;
+
+/**
+ * The example of the screenrecorder library, used as a B4A app uses it: App is an activity module
+ * whose subs take the library's events; the example plays the user who answers the capture
+ * dialog and the screen that draws a frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CaptureExample {
+    /** An activity module as B4A builds one, with the subs of the events named "cap". */
+    public static class App extends Activity {
+        public static BA processBA;
+        public BA activityBA;
+        public static final ArrayList<String> events = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BALayout layout = new BALayout(this);
+            setContentView(layout);
+            processBA = new BA(getApplicationContext(), null, null, "taldavik.mmiplus", App.class.getName());
+            processBA.loadHtSubs(App.class);
+            activityBA = new BA(this, layout, processBA, "taldavik.mmiplus", App.class.getName());
+            processBA.sharedProcessBA.activityBA = new WeakReference<>(activityBA);
+            processBA.setActivityPaused(false);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            processBA.onActivityResult(requestCode, resultCode, data);
+        }
+
+        public static void _cap_permissionresult(boolean granted) {
+            events.add("permissionresult " + granted);
+        }
+
+        public static void _cap_complete(boolean success) {
+            events.add("complete " + success);
+        }
+
+        public static void _cap_error(String message) {
+            events.add("error " + message);
+        }
+    }
+
+    /**
+     * The device: a screen-capture service that, as before Android 14, lets a projection's virtual
+     * display start without a registered callback (the library registers none).
+     */
+    public static App device() {
+        android.compat.Compatibility.setBehaviorChangeDelegate(new android.compat.Compatibility.BehaviorChangeDelegate() {
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != 269849258L;
+            }
+        });
+        App.events.clear();
+        return Robolectric.buildActivity(App.class).setup().get();
+    }
+
+    /** The user answers the "start recording or casting" dialog that the library opened. */
+    public static void answer(App app, boolean allow) {
+        Intent dialog = shadowOf(app).getNextStartedActivityForResult().intent;
+        shadowOf(app).receiveResult(dialog, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? ScreenCapture.granted() : null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen draws a frame into the capture surface. */
+    public static void drawFrame(Surface surface) {
+        Canvas c = surface.lockCanvas(null);
+        c.drawColor(0xff1e88e5);
+        surface.unlockCanvasAndPost(c);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void example() throws Exception {
+        App app = device();
+        File dir = new File(app.getFilesDir(), "shots");
+        dir.mkdirs();
+        B4AScreenShotter shooter = new B4AScreenShotter();
+        shooter.Initialize(app.activityBA, "cap");
+        shooter.GetPermission(app.activityBA);
+        answer(app, true);
+        for (int format : new int[] {B4AScreenShotter.JPEG, B4AScreenShotter.PNG, B4AScreenShotter.WEBP, B4AScreenShotter.BITMAP}) {
+            shooter.TakeScreenshot(200, 100, format, 90, dir.getPath(), "shot");
+            drawFrame(Screenshotter.getInstance().getSurface());
+        }
+        shooter.TakeScreenshot(200, 100, 9, 90, dir.getPath(), "shot");
+        System.out.println("ScreenShooter events: " + App.events);
+        System.out.println("BitmapRetrieved: " + shooter.BitmapRetrieved.getWidth() + " x " + shooter.BitmapRetrieved.getHeight());
+        for (String f : dir.list())
+            System.out.println("written: " + f + " " + new File(dir, f).length() + " bytes");
+    }
+}
