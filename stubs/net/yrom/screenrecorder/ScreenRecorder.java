@@ -1,6 +1,6 @@
 // Stand-in for the screen-recording library that B4AAVScreenRecorder imports (video only): a
 // virtual display of the given size mirrors the screen through the MediaProjection into a
-// MediaRecorder, which writes H.264 video into the .mp4 at the path.
+// MediaRecorder, which writes H.264 video into the .mp4 that start() opens at the path.
 package net.yrom.screenrecorder;
 
 import android.hardware.display.DisplayManager;
@@ -9,6 +9,7 @@ import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public class ScreenRecorder {
     protected final int width, height, bitRate, dpi;
@@ -17,6 +18,7 @@ public class ScreenRecorder {
     protected int frameRate = 30, iFrameInterval = 10;
     protected MediaRecorder recorder;
     VirtualDisplay display;
+    RandomAccessFile out;
 
     public ScreenRecorder(int width, int height, int bitRate, int dpi, MediaProjection projection, String path) {
         this.width = width;
@@ -46,13 +48,14 @@ public class ScreenRecorder {
         addAudioSource();
         recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setOutputFile(path);
-        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        addAudioEncoder();
-        recorder.setVideoSize(width, height);
-        recorder.setVideoFrameRate(frameRate);
-        recorder.setVideoEncodingBitRate(bitRate);
         try {
+            out = new RandomAccessFile(path, "rw");
+            recorder.setOutputFile(out.getFD());
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            addAudioEncoder();
+            recorder.setVideoSize(width, height);
+            recorder.setVideoFrameRate(frameRate);
+            recorder.setVideoEncodingBitRate(bitRate);
             recorder.prepare();
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -66,5 +69,10 @@ public class ScreenRecorder {
         recorder.stop();
         recorder.release();
         display.release();
+        try {
+            out.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -16,7 +16,6 @@ import in.omerjerk.libscreenshotter.Screenshotter;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +115,15 @@ public class CaptureExample {
         shooter.TakeScreenshot(200, 100, 9, 90, dir.getPath(), "shot");
         System.out.println("ScreenShooter events: " + App.events);
         System.out.println("BitmapRetrieved: " + shooter.BitmapRetrieved.getWidth() + " x " + shooter.BitmapRetrieved.getHeight());
+        B4AAVScreenRecorder recorder = new B4AAVScreenRecorder();
+        recorder.Initialize(app.activityBA, "cap");
+        recorder.GetPermission(app.activityBA);
+        answer(app, true);
+        recorder.StartRecordingAV(320, 240, dir.getPath(), "clip");
+        recorder.StopRecording();
+        recorder.StartRecording(320, 240, dir.getPath(), "video");
+        recorder.StopRecording();
+        System.out.println("ScreenRecorderAV events: " + App.events.subList(App.events.size() - 1, App.events.size()));
         for (String f : dir.list())
             System.out.println("written: " + f + " " + new File(dir, f).length() + " bytes");
     }

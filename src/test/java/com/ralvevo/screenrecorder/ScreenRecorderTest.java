@@ -1,0 +1,148 @@
+package com.ralvevo.screenrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Point;
+import android.hardware.display.DisplayManager;
+import android.media.MediaRecorder;
+import android.view.Display;
+
+import com.ralvevo.screenrecorder.CaptureExample.App;
+
+import in.omerjerk.libscreenshotter.Screenshotter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The library used as a B4A app uses it (CaptureExample.App), the test playing the user and the screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenRecorderTest {
+    final App app = CaptureExample.device();
+    final File dir = new File(app.getFilesDir(), "capture");
+
+    @After
+    public void restore() {
+        android.compat.Compatibility.clearBehaviorChangeDelegate();
+    }
+
+    B4AScreenShotter shooter(boolean allow) {
+        dir.mkdirs();
+        B4AScreenShotter shooter = new B4AScreenShotter();
+        shooter.Initialize(app.activityBA, "cap");
+        shooter.GetPermission(app.activityBA);
+        CaptureExample.answer(app, allow);
+        return shooter;
+    }
+
+    @Test
+    public void screenShooterWritesEachFormatAndKeepsABitmap() throws Exception {
+        B4AScreenShotter shooter = shooter(true);
+        String[] files = {"shot.jpg", "shot.png", "shot.webp"};
+        for (int format = B4AScreenShotter.JPEG; format <= B4AScreenShotter.BITMAP; format++) {
+            shooter.TakeScreenshot(200, 100, format, 90, dir.getPath(), "shot");
+            CaptureExample.drawFrame(Screenshotter.getInstance().getSurface());
+        }
+        assertEquals(Arrays.asList("permissionresult true", "complete true", "complete true", "complete true", "complete true"), App.events);
+        for (String f : files)
+            assertTrue(f, new File(dir, f).length() > 0);
+        assertEquals(200, shooter.BitmapRetrieved.getWidth());
+        // a file format after BITMAP writes its file again
+        new File(dir, "shot.png").delete();
+        shooter.TakeScreenshot(200, 100, B4AScreenShotter.PNG, 90, dir.getPath(), "shot");
+        CaptureExample.drawFrame(Screenshotter.getInstance().getSurface());
+        assertTrue(new File(dir, "shot.png").exists());
+    }
+
+    @Test
+    public void anUnknownFormatRaisesErrorAndTakesNothing() {
+        B4AScreenShotter shooter = shooter(true);
+        shooter.TakeScreenshot(200, 100, 9, 90, dir.getPath(), "shot");
+        assertEquals("error image format not accepted (only JPEG, PNG, WEBP or BITMAP are allowed", App.events.get(1));
+        assertNull(Screenshotter.getInstance().getSurface());
+    }
+
+    @Test
+    public void aRefusedPermissionGivesFalse() {
+        shooter(false);
+        assertEquals(Arrays.asList("permissionresult false"), App.events);
+    }
+
+    B4AAVScreenRecorder recorder() {
+        dir.mkdirs();
+        B4AAVScreenRecorder recorder = new B4AAVScreenRecorder();
+        recorder.Initialize(app.activityBA, "cap");
+        recorder.GetPermission(app.activityBA);
+        CaptureExample.answer(app, true);
+        return recorder;
+    }
+
+    /** The virtual display that records the screen, or null. */
+    Display recording() {
+        for (Display d : app.getSystemService(DisplayManager.class).getDisplays())
+            if (d.getName().equals("screenrecorder"))
+                return d;
+        return null;
+    }
+
+    static MediaRecorder mediaRecorder(B4AAVScreenRecorder r, String field) throws Exception {
+        Field f = B4AAVScreenRecorder.class.getDeclaredField(field);
+        f.setAccessible(true);
+        Field m = net.yrom.screenrecorder.ScreenRecorder.class.getDeclaredField("recorder");
+        m.setAccessible(true);
+        return (MediaRecorder) m.get(f.get(r));
+    }
+
+    @Test
+    public void eachStartRecordsIntoItsMp4UntilStop() throws Exception {
+        B4AAVScreenRecorder r = recorder();
+        r.StartRecordingAV(320, 240, dir.getPath(), "av");
+        MediaRecorder av = mediaRecorder(r, "mRecorder");
+        assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(av).getAudioSource());
+        assertEquals(6000000, shadowOf(av).getVideoEncodingBitRate());
+        r.StopRecording();
+        r.StartRecordingAVAdvanced(320, 240, 2000000, 24, 5, 22050, 64000, dir.getPath(), "avadvanced");
+        av = mediaRecorder(r, "mRecorder");
+        assertEquals(22050, shadowOf(av).getAudioSamplingRate());
+        assertEquals(64000, shadowOf(av).getAudioEncodingBitRate());
+        assertEquals(24, shadowOf(av).getVideoFrameRate());
+        r.StopRecording();
+        r.StartRecording(320, 240, dir.getPath(), "video");
+        r.StopRecording();
+        r.StartRecordingAdvanced(640, 480, 3000000, 15, 5, dir.getPath(), "advanced");
+        MediaRecorder video = mediaRecorder(r, "vRecorder");
+        Point size = new Point();
+        recording().getRealSize(size);
+        assertEquals(new Point(640, 480), size);
+        assertEquals(3000000, shadowOf(video).getVideoEncodingBitRate());
+        assertEquals(15, shadowOf(video).getVideoFrameRate());
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, shadowOf(video).getOutputFormat());
+        r.StopRecording();
+        assertNull(recording());
+        for (String f : new String[] {"av.mp4", "avadvanced.mp4", "video.mp4", "advanced.mp4"})
+            assertTrue(f, new File(dir, f).exists());
+    }
+
+    @Test
+    public void getPermissionWhileRecordingStopsTheRecorder() {
+        B4AAVScreenRecorder r = recorder();
+        r.StartRecording(320, 240, dir.getPath(), "video");
+        assertTrue(recording() != null);
+        r.GetPermission(app.activityBA);
+        assertNull(recording());
+        assertNull(shadowOf(app).getNextStartedActivityForResult());
+        r.GetPermission(app.activityBA);
+        assertFalse(shadowOf(app).getNextStartedActivityForResult() == null);
+    }
+}
