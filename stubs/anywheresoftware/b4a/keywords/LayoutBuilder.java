@@ -47,7 +47,7 @@ public class LayoutBuilder {
      * Inflates res/layout/name.xml into parent, runs designerscripts.LS_name on the views that
      * carry a name (their tag), then sets each into the module's _name field, its events wired.
      */
-    public static LinkedHashMap<String, ViewWrapperAndAnchor> loadLayout(BA ba, String name, ViewGroup parent, int w, int h) throws Exception {
+    public static void loadLayout(BA ba, String name, ViewGroup parent, int w, int h) throws Exception {
         String pkg = BA.applicationContext.getPackageName();
         name = name.toLowerCase(BA.cul);
         int first = parent.getChildCount();
@@ -73,7 +73,6 @@ public class LayoutBuilder {
             vw.innerInitialize(ba, key);
             f.set(ba.activity, vw);
         }
-        return views;
     }
 
     static void collect(View v, LinkedHashMap<String, ViewWrapperAndAnchor> views) {
