@@ -300,7 +300,7 @@ public class B4AContinuousScreenShots {
                     }
                 }
 
-                if (bitmap != null) {
+                if (bitmap != null && bitmap != BitmapRetrieved) {
                     bitmap.recycle();
                 }
 

@@ -190,7 +190,7 @@ public class B4AScreenShotterContinuous {
 						ioe.printStackTrace();
 					}
 				}
-				if (bitmap != null) {
+				if (bitmap != null && bitmap != BitmapRetrieved) {
 					bitmap.recycle();
 				}
 				// Closing the image returns its buffer to the reader; with only two buffers, a

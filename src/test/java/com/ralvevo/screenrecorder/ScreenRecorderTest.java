@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.media.ImageReader;
 import android.media.MediaRecorder;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.view.Display;
 
 import com.ralvevo.screenrecorder.CaptureExample.App;
@@ -17,17 +22,21 @@ import in.omerjerk.libscreenshotter.Screenshotter;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The library used as a B4A app uses it (CaptureExample.App), the test playing the user and the screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ScreenImageQueue.class)
 public class ScreenRecorderTest {
     final App app = CaptureExample.device();
     final File dir = new File(app.getFilesDir(), "capture");
@@ -52,17 +61,76 @@ public class ScreenRecorderTest {
         String[] files = {"shot.jpg", "shot.png", "shot.webp"};
         for (int format = B4AScreenShotter.JPEG; format <= B4AScreenShotter.BITMAP; format++) {
             shooter.TakeScreenshot(200, 100, format, 90, dir.getPath(), "shot");
-            CaptureExample.drawFrame(Screenshotter.getInstance().getSurface());
+            CaptureExample.drawFrame(Screenshotter.getInstance().getSurface(), COLOURS[0]);
         }
         assertEquals(Arrays.asList("permissionresult true", "complete true", "complete true", "complete true", "complete true"), App.events);
         for (String f : files)
             assertTrue(f, new File(dir, f).length() > 0);
+        assertEquals(COLOURS[0], colour(new File(dir, "shot.png")));
         assertEquals(200, shooter.BitmapRetrieved.getWidth());
         // a file format after BITMAP writes its file again
         new File(dir, "shot.png").delete();
         shooter.TakeScreenshot(200, 100, B4AScreenShotter.PNG, 90, dir.getPath(), "shot");
-        CaptureExample.drawFrame(Screenshotter.getInstance().getSurface());
+        CaptureExample.drawFrame(Screenshotter.getInstance().getSurface(), COLOURS[0]);
         assertTrue(new File(dir, "shot.png").exists());
+    }
+
+    static final int[] COLOURS = {0xffe53935, 0xff43a047, 0xff1e88e5, 0xfffdd835, 0xff8e24aa, 0xff00acc1};
+
+    static int colour(File image) {
+        return BitmapFactory.decodeFile(image.getPath()).getPixel(0, 0);
+    }
+
+    /** Calls a public member of either continuous shooter (both have the same ones). */
+    static Object call(Object shooter, String name, Object... args) throws Exception {
+        for (Method m : shooter.getClass().getMethods())
+            if (m.getName().equals(name))
+                return m.invoke(shooter, args);
+        throw new NoSuchMethodException(name);
+    }
+
+    /** The screen draws a frame into the shooter's capture surface. */
+    static void draw(Object shooter, int colour) throws Exception {
+        Field reader = shooter.getClass().getDeclaredField("imageReader");
+        CaptureExample.drawFrame(((ImageReader) reader.get(shooter)).getSurface(), colour);
+    }
+
+    /**
+     * StartShooting in a file format empties the folder and writes one file per frame, keeping
+     * the newest three; in BITMAP it keeps the frame; StopShooting stops the projection.
+     */
+    void shootContinuously(Object shooter) throws Exception {
+        call(shooter, "Initialize", app.activityBA, "cap");
+        call(shooter, "GetPermission", app.activityBA);
+        IMediaProjection projection = IMediaProjection.Stub.asInterface(
+                CaptureExample.answer(app, true).getExtras().getBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION));
+        dir.mkdirs();
+        new File(dir, "notes.txt").createNewFile();
+        call(shooter, "StartShooting", B4AScreenShotter.PNG, 100, dir.getPath(), "f", 3);
+        for (int colour : COLOURS)
+            draw(shooter, colour);
+        assertEquals(Collections.nCopies(COLOURS.length, "result true"), App.events.subList(1, App.events.size()));
+        String[] kept = dir.list();
+        Arrays.sort(kept);
+        assertEquals(Arrays.asList("f3.png", "f4.png", "f5.png"), Arrays.asList(kept));
+        for (int i = 3; i < COLOURS.length; i++)
+            assertEquals(COLOURS[i], colour(new File(dir, "f" + i + ".png")));
+        call(shooter, "StartShooting", B4AScreenShotter.BITMAP, 100, dir.getPath(), "f", 3);
+        draw(shooter, COLOURS[1]);
+        assertEquals(COLOURS[1], ((Bitmap) shooter.getClass().getField("BitmapRetrieved").get(shooter)).getPixel(0, 0));
+        assertTrue(projection.isValid());
+        call(shooter, "StopShooting");
+        assertFalse(projection.isValid());
+    }
+
+    @Test
+    public void continuousScreenShotsKeepTheNewestFrames() throws Exception {
+        shootContinuously(new B4AContinuousScreenShots());
+    }
+
+    @Test
+    public void screenShotterContinuousKeepsTheNewestFrames() throws Exception {
+        shootContinuously(new B4AScreenShotterContinuous());
     }
 
     @Test
