@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,10 +58,10 @@ public class Start {
     static void print(radio r) {
         System.out.println("title: " + r.getTitle());
         System.out.print("tabs:");
-        for (String tab : new String[] {"Preload", "All", "Fav"})
-            if (shadowOf(r._tabhost1.getObject()).getSpecByTag(tab) != null)
-                System.out.print(" " + tab);
-        System.out.println();
+        TabWidget tabs = r._tabhost1.getObject().getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            System.out.print(" " + ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText());
+        System.out.println(" (current: " + r._tabhost1.getObject().getCurrentTabTag() + ")");
         print("Preload", r._listview_preload.getObject());
         print("All", r._listview_all.getObject());
         print("Fav", r._listview_fav.getObject());

@@ -1,8 +1,9 @@
 package taldavik.mmiplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -29,8 +30,10 @@ public class StartTest {
             radio r = host.launch();
             assertEquals("YES", Files.readString(new File(host.app.getFilesDir(), "noti.TXT").toPath()));
             assertEquals("MMI+  3  stations", r.getTitle().toString());
-            for (String tab : new String[] {"Preload", "All", "Fav"})
-                assertEquals(tab, shadowOf(shadowOf(r._tabhost1.getObject()).getSpecByTag(tab)).getIndicatorLabel());
+            TabWidget tabs = r._tabhost1.getObject().getTabWidget();
+            String[] titles = {"Preload", "All", "Fav"};
+            for (int i = 0; i < titles.length; i++)
+                assertEquals(titles[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
             assertEquals(3, r._listview_all.getSize());
             assertEquals(1, r._listview_preload.getSize());
             DatagramPacket p = new DatagramPacket(new byte[128], 128);
