@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The example of the designer scripts of the layouts that no module here loads: each layout is
- * loaded through ActivityWrapper.LoadLayout into an activity whose screen is 720 x 1280 pixels
- * (main also 1280 x 720) at scale 2, and each view's place is printed.
+ * The example of the designer scripts of layout main and of the layouts that no module here loads:
+ * each layout is loaded through ActivityWrapper.LoadLayout into an activity whose screen is
+ * 720 x 1280 pixels (main also 1280 x 720) at scale 2, and each view's place is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")

@@ -13,6 +13,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.ListView;
 
 import java.io.File;
@@ -149,8 +151,21 @@ public class HeadUnitTest {
         assertEquals(R.drawable.icon, n.getSmallIcon().getResId());
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(1, n.number);
-        assertEquals(main.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(8000, starter._udpsocket.getObject().getLocalPort());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void theNotificationOpensMainLaidOutByItsScript() throws Exception {
+        open();
+        starter._n.getObject().contentIntent.send();
+        Intent tap = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(main.class.getName(), tap.getComponent().getClassName());
+        main m = Robolectric.buildActivity(main.class, tap).setup().get();
+        assertTrue(host.runUntil(() -> m.activityBA != null, 5000));
+        assertEquals(View.GONE, m.layout.findViewWithTag("listview1").getVisibility());
+        AbsoluteLayout.LayoutParams search = (AbsoluteLayout.LayoutParams) m.layout.findViewWithTag("imagesearch").getLayoutParams();
+        assertEquals(m.layout.getWidth() - 5, search.x + search.width);
     }
 
     @Test
