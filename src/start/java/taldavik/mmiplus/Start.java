@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.io.File;
@@ -58,13 +57,17 @@ public class Start {
     static void print(radio r) {
         System.out.println("title: " + r.getTitle());
         System.out.print("tabs:");
-        TabWidget tabs = r._tabhost1.getObject().getTabWidget();
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            System.out.print(" " + ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText());
+        for (int i = 0; i < r._tabhost1.getObject().getTabWidget().getTabCount(); i++)
+            System.out.print(" " + tabTitle(r, i));
         System.out.println(" (current: " + r._tabhost1.getObject().getCurrentTabTag() + ")");
         print("Preload", r._listview_preload.getObject());
         print("All", r._listview_all.getObject());
         print("Fav", r._listview_fav.getObject());
+    }
+
+    /** The title that tab i of the radio screen's tab bar shows. */
+    static CharSequence tabTitle(radio r, int i) {
+        return ((TextView) r._tabhost1.getObject().getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title)).getText();
     }
 
     static void print(String tab, ListView list) {

@@ -2,9 +2,6 @@ package taldavik.mmiplus;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TabWidget;
-import android.widget.TextView;
-
 import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -30,10 +27,9 @@ public class StartTest {
             radio r = host.launch();
             assertEquals("YES", Files.readString(new File(host.app.getFilesDir(), "noti.TXT").toPath()));
             assertEquals("MMI+  3  stations", r.getTitle().toString());
-            TabWidget tabs = r._tabhost1.getObject().getTabWidget();
             String[] titles = {"Preload", "All", "Fav"};
             for (int i = 0; i < titles.length; i++)
-                assertEquals(titles[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
+                assertEquals(titles[i], Start.tabTitle(r, i).toString());
             assertEquals(3, r._listview_all.getSize());
             assertEquals(1, r._listview_preload.getSize());
             DatagramPacket p = new DatagramPacket(new byte[128], 128);
