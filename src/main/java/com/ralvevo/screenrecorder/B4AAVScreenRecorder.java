@@ -101,6 +101,8 @@ public class B4AAVScreenRecorder {
 	 */
 	public void StartRecordingAV(int width,int height,String dirPath,String fileName)
 	{
+        // A recording still running is stopped first, so no recorder is left unreachable.
+        StopRecording();
         int density = ba.context.getResources().getDisplayMetrics().densityDpi;
 		// The extension is always appended, so a fileName of "clip" is written as
 		// dirPath/clip.mp4.
@@ -125,6 +127,7 @@ public class B4AAVScreenRecorder {
      */
     public void StartRecordingAVAdvanced(int width,int height, int initialBitRate, int frameRate, int iFrameInterval, int sampleRate, int bitRate, String dirPath, String fileName)
     {
+        StopRecording();
         int density = ba.context.getResources().getDisplayMetrics().densityDpi;
 
        File fileToWrite = new File(dirPath,fileName+".mp4");
@@ -148,6 +151,7 @@ public class B4AAVScreenRecorder {
      */
     public void StartRecording(int width,int height,String dirPath,String fileName)
 	{
+        StopRecording();
         int density = ba.context.getResources().getDisplayMetrics().densityDpi;
 
 		File fileToWrite = new File(dirPath,fileName+".mp4");
@@ -170,6 +174,7 @@ public class B4AAVScreenRecorder {
      */
     public void StartRecordingAdvanced(int width,int height, int bitRate, int frameRate, int iFrameInterval,String dirPath,String fileName)
     {
+        StopRecording();
         int density = ba.context.getResources().getDisplayMetrics().densityDpi;
 
         File fileToWrite = new File(dirPath,fileName+".mp4");

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Code to release a library making continuous screenshots
@@ -50,6 +52,7 @@ public class B4AContinuousScreenShots {
     private int imagesProduced = 0;
 
     ImageReader imageReader;
+    private VirtualDisplay virtualDisplay;
     private Handler handler;
 
     public Bitmap BitmapRetrieved = null;
@@ -112,6 +115,11 @@ public class B4AContinuousScreenShots {
     public void StartShooting(final int imgFormat, final int quality, final String dirP, final String filename, final  int nbroffiles){
         Log.e(TAG,"Media Projection is starting");
         if(mediaProjection != null) {
+            // A second start releases the reader and display of the first.
+            if (imageReader != null) {
+                imageReader.close();
+                virtualDisplay.release();
+            }
             imageFormat = imgFormat;
             imageQuality = quality;
             dirPath = dirP;
@@ -121,8 +129,8 @@ public class B4AContinuousScreenShots {
             map = new HashMap<>();
             File dir = new File(dirP);
             if (dir.exists() && dir.isDirectory()) {
-                // The whole directory is removed recursively, including files that are not earlier
-                // shots.
+                // Only the numbered shots of an earlier run are removed; other files in the folder
+                // stay.
                 deleteDir(new File(dirP));
                 Log.e(TAG, "Directory was deleted");
             }
@@ -142,7 +150,7 @@ public class B4AContinuousScreenShots {
             // The reader matches the display size in RGBA_8888, so each frame has 4 bytes per
             // pixel.
             imageReader = ImageReader.newInstance(point.x, point.y, PixelFormat.RGBA_8888, 2);
-            mediaProjection.createVirtualDisplay("screenmirror", point.x, point.y, density,
+            virtualDisplay = mediaProjection.createVirtualDisplay("screenmirror", point.x, point.y, density,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
                     imageReader.getSurface(), null, handler);
             // handler is never assigned here, so the listener runs on the calling thread's Looper,
@@ -188,14 +196,16 @@ public class B4AContinuousScreenShots {
         map.put(new Integer(counterNbr), file);
         try {
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bos.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bos.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Always returns true, so the caller counts the image even when the write throws.
+        // Reached only once the file is written; a failed write returned false above, so the
+        // caller does not count the image.
         return true;
     }
 
@@ -216,14 +226,16 @@ public class B4AContinuousScreenShots {
 
     }
     /**
-     * Children are deleted first because File.delete fails on a non-empty directory.
+     * Deletes the numbered shots of fileName in dir, then dir itself if that leaves it empty
+     * (File.delete fails on a non-empty directory).
      */
     void deleteDir(File dir) {
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (String aChildren : children) {
                 File toDelete = new File(dir, aChildren);
-                deleteDir(toDelete);
+                if (aChildren.matches(Pattern.quote(fileName) + "\\d+\\.(jpg|png|webp)"))
+                    deleteDir(toDelete);
             }
         }
         dir.delete();
@@ -237,6 +249,8 @@ public class B4AContinuousScreenShots {
     {
         mediaProjection.stop();
         mediaProjection = null;
+        virtualDisplay.release();
+        imageReader.close();
         imageReader = null;
         imagesProduced = 0;
         map.clear();
@@ -264,12 +278,16 @@ public class B4AContinuousScreenShots {
                     int rowStride = planes[0].getRowStride();
                     // Rows may be padded past the visible width. With a width of 1080, a
                     // pixelStride of 4 and a rowStride of 4352, the padding is 32 bytes. That is 8
-                    // pixels, so the bitmap is 1088 wide and the extra columns sit at the right.
+                    // pixels, so the buffer fills a bitmap 1088 wide, which is then cropped to the
+                    // display width.
                     int rowPadding = rowStride - pixelStride * displayWidth;
 
                     // create bitmap
                     bitmap = Bitmap.createBitmap(displayWidth + rowPadding / pixelStride, displayHeight, Bitmap.Config.ARGB_8888);
                     bitmap.copyPixelsFromBuffer(buffer);
+                    Bitmap padded = bitmap;
+                    bitmap = Bitmap.createBitmap(padded, 0, 0, displayWidth, displayHeight);
+                    padded.recycle();
                     if (useBitmap) {
                         if (bitmap != null) {
                             result = true;
@@ -282,8 +300,8 @@ public class B4AContinuousScreenShots {
                         result = createImage(bitmap, imagesProduced, imageQuality, dirPath, fileName, imageFormat, maxImages);
                         if(result) imagesProduced++;
                     }
-                    // Raised once per captured frame, with result false only if no bitmap was
-                    // produced.
+                    // Raised once per captured frame, with result false if no bitmap was produced
+                    // or its file was not written.
                     ba.raiseEvent(B4AContinuousScreenShots.this,
                             eventName +"_result",result);
                     Log.e("\t", "Number of captured image(s): " + imagesProduced);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 @BA.ShortName("ScreenShotterContinuous")
 public class B4AScreenShotterContinuous {
@@ -35,6 +37,7 @@ public class B4AScreenShotterContinuous {
 	private MediaProjection mediaProjection;
 	private MediaProjectionManager projectionManager;
 	ImageReader imageReader;
+	private VirtualDisplay virtualDisplay;
 	private Handler handler;
 	private int imagesProduced = 0;
 	private IOnActivityResult ion;
@@ -95,6 +98,11 @@ public class B4AScreenShotterContinuous {
 		Log.e(TAG, "Media Projection is starting");
 		// Nothing starts unless GetPermission produced a MediaProjection first.
 		if (mediaProjection != null) {
+			// A second start releases the reader and display of the first.
+			if (imageReader != null) {
+				imageReader.close();
+				virtualDisplay.release();
+			}
 			this.imageFormat = imageFormat;
 			this.imageQuality = imageQuality;
 			this.dirPath = dirPath;
@@ -103,8 +111,8 @@ public class B4AScreenShotterContinuous {
 			imagesProduced = 0;
 			map = new HashMap<Integer, File>();
 			File yourDir = new File(dirPath);
-			// Numbering restarts at 0, so files from an earlier run are removed first and don't
-			// mix with the new ones.
+			// Numbering restarts at 0, so the numbered files of an earlier run are removed first
+			// and don't mix with the new ones; other files in the folder stay.
 			if (yourDir.exists() && yourDir.isDirectory()) {
 				deleteDir(new File(dirPath));
 				Log.e(TAG, "Directory was deleted");
@@ -128,7 +136,7 @@ public class B4AScreenShotterContinuous {
 			imageReader = ImageReader.newInstance(size.x, size.y, PixelFormat.RGBA_8888, 2);
 			// The virtual display uses the same size as the reader and the screen, so each frame
 			// maps one-to-one onto displayWidth by displayHeight.
-			mediaProjection.createVirtualDisplay("screenmirror", size.x, size.y, mDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, imageReader.getSurface(), null, handler /* Handler */
+			virtualDisplay = mediaProjection.createVirtualDisplay("screenmirror", size.x, size.y, mDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, imageReader.getSurface(), null, handler /* Handler */
 			);
 			imageReader.setOnImageAvailableListener(new ImageAvailableListener(), handler);
 		}
@@ -152,11 +160,14 @@ public class B4AScreenShotterContinuous {
 					int rowStride = planes[0].getRowStride();
 					// Each row of the buffer may carry padding past the visible pixels. For
 					// example, width 1080, pixelStride 4 and rowStride 4352 give rowPadding 32
-					// bytes, so the bitmap is 1088 pixels wide and the padding pixels end up in
-					// its right edge.
+					// bytes, so the buffer fills a bitmap 1088 pixels wide, which is then cropped
+					// to the display width.
 					int rowPadding = rowStride - pixelStride * displayWidth;
 					bitmap = Bitmap.createBitmap(displayWidth + rowPadding / pixelStride, displayHeight, Bitmap.Config.ARGB_8888);
 					bitmap.copyPixelsFromBuffer(buffer);
+					Bitmap padded = bitmap;
+					bitmap = Bitmap.createBitmap(padded, 0, 0, displayWidth, displayHeight);
+					padded.recycle();
 
 					if (useBitmap) {
 						if (bitmap != null) {
@@ -242,12 +253,12 @@ public class B4AScreenShotterContinuous {
 		map.put(new Integer(iamgeNumber), file);
 		try {
 			file.createNewFile();
-			FileOutputStream fo = new FileOutputStream(file);
-			fo.write(stream.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(file)) {
+				fo.write(stream.toByteArray());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return false;
 		}
 		return true;
 	}
@@ -271,13 +282,15 @@ public class B4AScreenShotterContinuous {
 	}
 
 	/**
-	 * Contents are deleted depth-first because File.delete does not remove a non-empty directory.
+	 * Deletes the numbered shots of fileName in dir, then dir itself if that leaves it empty
+	 * (File.delete does not remove a non-empty directory).
 	 */
 	void deleteDir(File dir) {
 		if (dir.isDirectory()) {
 			String[] children = dir.list();
 			for (String child : children) {
-				deleteDir(new File(dir, child));
+				if (child.matches(Pattern.quote(fileName) + "\\d+\\.(jpg|png|webp)"))
+					deleteDir(new File(dir, child));
 			}
 		}
 		dir.delete();
@@ -290,6 +303,8 @@ public class B4AScreenShotterContinuous {
 	public void StopShooting() {
 		mediaProjection.stop();
 		mediaProjection = null;
+		virtualDisplay.release();
+		imageReader.close();
 		imageReader = null;
 		imagesProduced = 0;
 		map.clear();

@@ -96,8 +96,9 @@ public class ScreenRecorderTest {
     }
 
     /**
-     * StartShooting in a file format empties the folder and writes one file per frame, keeping
-     * the newest three; in BITMAP it keeps the frame; StopShooting stops the projection.
+     * StartShooting in a file format removes the earlier shots, not the folder's other files, and
+     * writes one file per frame, keeping the newest three; a frame that writes no file gives false;
+     * in BITMAP it keeps the frame; StopShooting stops the projection.
      */
     void shootContinuously(Object shooter) throws Exception {
         call(shooter, "Initialize", app.activityBA, "cap");
@@ -106,15 +107,19 @@ public class ScreenRecorderTest {
                 CaptureExample.answer(app, true).getExtras().getBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION));
         dir.mkdirs();
         new File(dir, "notes.txt").createNewFile();
+        new File(dir, "f7.webp").createNewFile();
         call(shooter, "StartShooting", B4AScreenShotter.PNG, 100, dir.getPath(), "f", 3);
         for (int colour : COLOURS)
             draw(shooter, colour);
         assertEquals(Collections.nCopies(COLOURS.length, "result true"), App.events.subList(1, App.events.size()));
         String[] kept = dir.list();
         Arrays.sort(kept);
-        assertEquals(Arrays.asList("f3.png", "f4.png", "f5.png"), Arrays.asList(kept));
+        assertEquals(Arrays.asList("f3.png", "f4.png", "f5.png", "notes.txt"), Arrays.asList(kept));
         for (int i = 3; i < COLOURS.length; i++)
             assertEquals(COLOURS[i], colour(new File(dir, "f" + i + ".png")));
+        call(shooter, "StartShooting", 9, 100, dir.getPath(), "f", 3);
+        draw(shooter, COLOURS[0]);
+        assertEquals("result false", App.events.get(App.events.size() - 1));
         call(shooter, "StartShooting", B4AScreenShotter.BITMAP, 100, dir.getPath(), "f", 3);
         draw(shooter, COLOURS[1]);
         assertEquals(COLOURS[1], ((Bitmap) shooter.getClass().getField("BitmapRetrieved").get(shooter)).getPixel(0, 0));
