@@ -870,7 +870,8 @@ if (true) break;
 
 case 10:
 this.state = 19;
-// While the favicon download runs, exceptions go to state 18, which logs them and adds no row.
+// While the favicon download runs, exceptions go to state 18, which logs them, releases the job
+// and adds no row.
 this.catchState = 18;
 this.state = 12;
 if (true) break;
@@ -911,6 +912,7 @@ case 18:
 this.state = 19;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("612320820",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(parent.mostCurrent.activityBA)),0);
+_j._release();
  if (true) break;
 
 case 19:
@@ -1004,6 +1006,7 @@ case 40:
 this.state = 41;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("612320851",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(parent.mostCurrent.activityBA)),0);
+_j2._release();
  if (true) break;
 
 case 41:

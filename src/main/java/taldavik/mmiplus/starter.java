@@ -322,12 +322,12 @@ _stayforground();
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._notificationservice.getObject()));
 try {
 _gps1.Start(processBA,(long) (500),(float) (2));
+_gpsstarted = anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e155) {
 			processBA.setLastException(e155);
 anywheresoftware.b4a.keywords.Common.LogImpl("68192008",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)),0);
  };
-_gpsstarted = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogImpl("68192011","GPS stat : "+BA.ObjectToString(_gpsstarted),0);
 return "";
 }
