@@ -150,7 +150,7 @@ _pn = BA.ObjectToString(_packages.Get(i));
 final int step8 = 1;
 final int limit8 = (int) (_list1.getSize()-1);
 for (int _ij = (int) (0); (step8 > 0 && _ij <= limit8) || (step8 < 0 && _ij >= limit8); _ij = ((int)(0 + _ij + step8)) ) {
-if (BA.ObjectToString(_list1.Get(_ij)).contains(_pn) && _issystemapp(_pn)) { 
+if (BA.ObjectToString(_list1.Get(_ij)).contains(_pn) && _isnotsystemapp(_pn)) { 
 _appname = _packagemanager.GetApplicationLabel(_pn);
 _list2.Add((Object)(_appname+","+_pn));
  };
@@ -180,16 +180,16 @@ taldavik.mmiplus.notificationservice._timer1.setInterval((long) (2000));
 taldavik.mmiplus.notificationservice._timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
-// True when the package's ApplicationInfo flags lack FLAG_SYSTEM (bit 1)
-public static boolean  _issystemapp(String _pack) throws Exception{
+// True when the package's ApplicationInfo flags lack FLAG_SYSTEM
+public static boolean  _isnotsystemapp(String _pack) throws Exception{
 anywheresoftware.b4j.object.JavaObject _context = null;
 anywheresoftware.b4j.object.JavaObject _info = null;
 Object _ret = null;
 _context = new anywheresoftware.b4j.object.JavaObject();
 _context.InitializeContext(processBA);
-_info = (anywheresoftware.b4j.object.JavaObject) _context.RunMethodJO("getPackageManager",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getApplicationInfo",new Object[]{(Object)(_pack),(Object)(0)});
+_info = _context.RunMethodJO("getPackageManager",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getApplicationInfo",new Object[]{(Object)(_pack),(Object)(0)});
 _ret = _info.GetField("flags");
-return anywheresoftware.b4a.keywords.Common.Bit.And((int) BA.ObjectToNumber(_ret),(int) (1))==0;
+return anywheresoftware.b4a.keywords.Common.Bit.And((int) BA.ObjectToNumber(_ret),android.content.pm.ApplicationInfo.FLAG_SYSTEM)==0;
 }
 public static String  _process_globals() throws Exception{
 _n = new anywheresoftware.b4a.objects.NotificationWrapper();
@@ -318,7 +318,7 @@ _tts.Speak(_text,anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _startgps() throws Exception{
-_stayforground();
+_stayforeground();
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._notificationservice.getObject()));
 try {
 _gps1.Start(processBA,(long) (500),(float) (2));
@@ -331,7 +331,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("68192008",BA.ObjectToString(anywhe
 anywheresoftware.b4a.keywords.Common.LogImpl("68192011","GPS stat : "+BA.ObjectToString(_gpsstarted),0);
 return "";
 }
-public static String  _stayforground() throws Exception{
+public static String  _stayforeground() throws Exception{
 mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_n.getObject()));
 return "";
 }
