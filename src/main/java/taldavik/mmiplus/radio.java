@@ -19,7 +19,6 @@ import anywheresoftware.b4a.objects.TabHostWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Activity that lists radio stations on three tabs: Preload, All and Fav. Play, stop and volume
@@ -31,7 +30,6 @@ public class radio extends Activity implements B4AActivity{
 	public static radio mostCurrent;
 	static boolean afterFirstLayout;
 	static boolean isFirst = true;
-    private static boolean processGlobalsRun = false;
 	BALayout layout;
 	public static BA processBA;
     BA activityBA;
@@ -459,14 +457,12 @@ return "";
 public static String  _buildfavs() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt")==anywheresoftware.b4a.keywords.Common.True) { 
 _boolfavs = anywheresoftware.b4a.keywords.Common.True;
-String _mdir = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt");
-String[] _strnow = new String[0];
-Arrays.fill(_strnow,"");
+String _favs = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt");
 // fav.txt holds comma-separated station ids, newest first, and only the first five count. With
 // fewer than five, the missing index throws, the error is logged and the later slots keep their
 // values. Example: "123,456" sets _strfav1 to "123" and _strfav2 to "456", while _strfav3 to
 // _strfav5 stay "0" from _globals.
-_strnow = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_mdir);
+String[] _strnow = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_favs);
 try { 
 mostCurrent._strfav1 = _strnow[(int) (0)];
 mostCurrent._strfav2 = _strnow[(int) (1)];
@@ -659,8 +655,6 @@ return "";
 public static String  _listview_all_itemclick(int _position,Object _value) throws Exception{
 String[] _strnow = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("612386305",BA.ObjectToString(_value),0);
-_strnow = new String[0];
-Arrays.fill(_strnow,"");
 // Row values have the form "id_name_url", so index 0 is the station id even if the name contains
 // '_'. Example: "123_Jazz FM_url" sends "webRadio_123".
 _strnow = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(_value));
@@ -669,30 +663,26 @@ _sendudp("webRadio_"+_strnow[(int) (0)]);
 return "";
 }
 public static String  _listview_all_itemlongclick(int _position,Object _value) throws Exception{
-String _mdir = "";
+String _favs = "";
 String[] _strnow = null;
-_strnow = new String[0];
-Arrays.fill(_strnow,"");
 _strnow = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(_value));
 anywheresoftware.b4a.keywords.Common.LogImpl("612451845",_strnow[(int) (0)],0);
-_mdir = "";
+_favs = "";
 // The existing favourites are read so the new id goes in front; _buildfavs later reads only the
 // first five ids.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt")==anywheresoftware.b4a.keywords.Common.True) { 
-_mdir = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt");
+_favs = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt");
  }else {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt","0,0,0,0,0,0");
  };
 // prepend the station id to the stored favourites
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt",_strnow[(int) (0)]+","+_mdir);
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"fav.txt",_strnow[(int) (0)]+","+_favs);
 return "";
 }
 public static String  _listview_fav_itemclick(int _position,Object _value) throws Exception{
 String[] _strnow = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("612845057",BA.NumberToString(_position),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("612845058",BA.ObjectToString(_value),0);
-_strnow = new String[0];
-Arrays.fill(_strnow,"");
 _strnow = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(_value));
 anywheresoftware.b4a.keywords.Common.LogImpl("612845062",_strnow[(int) (0)],0);
 _sendudp("webRadio_"+_strnow[(int) (0)]);
@@ -703,17 +693,13 @@ String[] _strnow = null;
 int _i = 0;
 String _strresult = "";
 mostCurrent._listview_fav.RemoveAt(_position);
-_strnow = new String[0];
-Arrays.fill(_strnow,"");
 _strnow = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(_value));
 anywheresoftware.b4a.keywords.Common.LogImpl("612910599",_strnow[(int) (0)],0);
-// _b is the last index after the removal. On an emptied list it is -1, so the loop does not run
-// and fav.txt is written empty.
-int _b = (int) (mostCurrent._listview_fav.getSize()-1);
-_i = 0;
 {
 final int step8 = 1;
-final int limit8 = _b;
+// The last index after the removal. On an emptied list it is -1, so the loop does not run and
+// fav.txt is written empty.
+final int limit8 = (int) (mostCurrent._listview_fav.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
 _strresult = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(mostCurrent._listview_fav.GetItem(_i)))[(int) (0)]+","+_strresult;
@@ -725,8 +711,6 @@ return "";
 }
 public static String  _listview_preload_itemclick(int _position,Object _value) throws Exception{
 String[] _strnow = null;
-_strnow = new String[0];
-Arrays.fill(_strnow,"");
 _strnow = anywheresoftware.b4a.keywords.Common.Regex.Split("_",BA.ObjectToString(_value));
 anywheresoftware.b4a.keywords.Common.LogImpl("612517381",_strnow[(int) (0)],0);
 _sendudp("webRadio_"+_strnow[(int) (0)]);
