@@ -16,7 +16,6 @@ import quicklic.quicklic.screenrecorder.ScreenRecorder;
 @BA.Author("devname/Sample Author")
 @BA.ShortName("ScreenRecorderAV")
 public class B4AAVScreenRecorder {
-    private static final String TAG = "B4A";
 	private BA ba;
 	private String eventName;
 	private IOnActivityResult ion;

@@ -24,7 +24,6 @@ import anywheresoftware.b4a.IOnActivityResult;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -57,7 +56,6 @@ public class B4AContinuousScreenShots {
 
     public Bitmap BitmapRetrieved = null;
     private boolean useBitmap = false;
-    private boolean successBitmapCreation = false;
 
     private Intent dataReceived;
     private int resultCodeReceived;
@@ -131,7 +129,7 @@ public class B4AContinuousScreenShots {
             if (dir.exists() && dir.isDirectory()) {
                 // Only the numbered shots of an earlier run are removed; other files in the folder
                 // stay.
-                deleteDir(new File(dirP));
+                deleteDir(dir);
                 Log.e(TAG, "Directory was deleted");
             }
             useBitmap = imageFormat == BITMAP;
@@ -176,7 +174,7 @@ public class B4AContinuousScreenShots {
             // 2 and leaves images 3 to 7. With maxNbr 0 the deleted index equals the new one,
             // which is written right after, so no file is removed.
             if (counterNbr >= maxNbr) {
-                map.remove(new Integer(counterNbr - maxNbr));
+                map.remove(counterNbr - maxNbr);
                 deleteFiles(dirPath, fileName, counterNbr - maxNbr, imageFormat);
                 Log.e("\t","File " + dirPath + "/" + fileName + (counterNbr - maxNbr) + ".jpg" + " was deleted");
             }
@@ -193,7 +191,7 @@ public class B4AContinuousScreenShots {
                 break;
         }
 
-        map.put(new Integer(counterNbr), file);
+        map.put(counterNbr, file);
         try {
             file.createNewFile();
             try (FileOutputStream fo = new FileOutputStream(file)) {
@@ -232,10 +230,9 @@ public class B4AContinuousScreenShots {
     void deleteDir(File dir) {
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            for (String aChildren : children) {
-                File toDelete = new File(dir, aChildren);
-                if (aChildren.matches(Pattern.quote(fileName) + "\\d+\\.(jpg|png|webp)"))
-                    deleteDir(toDelete);
+            for (String child : children) {
+                if (child.matches(Pattern.quote(fileName) + "\\d+\\.(jpg|png|webp)"))
+                    deleteDir(new File(dir, child));
             }
         }
         dir.delete();
@@ -263,7 +260,6 @@ public class B4AContinuousScreenShots {
         public void onImageAvailable(ImageReader reader) {
             Boolean result=false;
             Image image = null;
-            FileOutputStream fos = null;
             Bitmap bitmap = null;
 
             try {
@@ -310,14 +306,6 @@ public class B4AContinuousScreenShots {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException ioe) {
-                        ioe.printStackTrace();
-                    }
-                }
-
                 if (bitmap != null && bitmap != BitmapRetrieved) {
                     bitmap.recycle();
                 }

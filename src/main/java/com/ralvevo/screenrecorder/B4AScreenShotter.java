@@ -27,8 +27,6 @@ public class B4AScreenShotter {
     private Intent dataReceived;
     private int resultCodeReceived;
 
-    private static final String TAG = "B4A";
-
     public static final int JPEG = 1;
     public static final int PNG = 2;
     public static final int WEBP = 3;

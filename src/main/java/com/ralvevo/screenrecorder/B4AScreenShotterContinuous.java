@@ -24,7 +24,6 @@ import anywheresoftware.b4a.IOnActivityResult;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -53,8 +52,6 @@ public class B4AScreenShotterContinuous {
 	@SuppressWarnings("unused")
 	private int resultCodeReceived;
 	private boolean useBitmap = false;
-	@SuppressWarnings("unused")
-	private boolean successBitmapCreation = false;
 
 	public void Initialize(final BA ba, String eventName) {
 		this.ba = ba;
@@ -68,7 +65,6 @@ public class B4AScreenShotterContinuous {
 		return (this.eventName != null);
 	}
 
-	@SuppressWarnings("unchecked")
 	public void GetPermission(final BA ba) {
 		if (eventName == null)
 			throw new RuntimeException("ContinuousScreenShots is not initialized.");
@@ -110,20 +106,20 @@ public class B4AScreenShotterContinuous {
 			this.maxImages = maxImages;
 			imagesProduced = 0;
 			map = new HashMap<Integer, File>();
-			File yourDir = new File(dirPath);
+			File dir = new File(dirPath);
 			// Numbering restarts at 0, so the numbered files of an earlier run are removed first
 			// and don't mix with the new ones; other files in the folder stay.
-			if (yourDir.exists() && yourDir.isDirectory()) {
-				deleteDir(new File(dirPath));
+			if (dir.exists() && dir.isDirectory()) {
+				deleteDir(dir);
 				Log.e(TAG, "Directory was deleted");
 			}
 			useBitmap = imageFormat == BITMAP;
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			int mDensity = metrics.densityDpi;
-			WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			mWindowManager.getDefaultDisplay().getMetrics(metrics);
+			int density = metrics.densityDpi;
+			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.getDefaultDisplay().getMetrics(metrics);
 
-			Display display = mWindowManager.getDefaultDisplay();
+			Display display = windowManager.getDefaultDisplay();
 			Point size = new Point();
 
 			display.getSize(size);
@@ -136,8 +132,7 @@ public class B4AScreenShotterContinuous {
 			imageReader = ImageReader.newInstance(size.x, size.y, PixelFormat.RGBA_8888, 2);
 			// The virtual display uses the same size as the reader and the screen, so each frame
 			// maps one-to-one onto displayWidth by displayHeight.
-			virtualDisplay = mediaProjection.createVirtualDisplay("screenmirror", size.x, size.y, mDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, imageReader.getSurface(), null, handler /* Handler */
-			);
+			virtualDisplay = mediaProjection.createVirtualDisplay("screenmirror", size.x, size.y, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, imageReader.getSurface(), null, handler);
 			imageReader.setOnImageAvailableListener(new ImageAvailableListener(), handler);
 		}
 	}
@@ -147,7 +142,6 @@ public class B4AScreenShotterContinuous {
 
 		@Override
 		public void onImageAvailable(ImageReader reader) {
-			FileOutputStream fos = null;
 			Boolean result = false;
 			Bitmap bitmap = null;
 			Image image = null;
@@ -194,13 +188,6 @@ public class B4AScreenShotterContinuous {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (fos != null) {
-					try {
-						fos.close();
-					} catch (IOException ioe) {
-						ioe.printStackTrace();
-					}
-				}
 				if (bitmap != null && bitmap != BitmapRetrieved) {
 					bitmap.recycle();
 				}
@@ -215,7 +202,7 @@ public class B4AScreenShotterContinuous {
 	}
 
 	@BA.Hide
-	public boolean createImage(Bitmap bitmap, int iamgeNumber, int imageQuality, String dirPath, String fileName, int imageFormat, int maxImages) {
+	public boolean createImage(Bitmap bitmap, int imageNumber, int imageQuality, String dirPath, String fileName, int imageFormat, int maxImages) {
 		/* Converting Bitmap to ByteArray */
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		if (imageFormat == JPEG)
@@ -225,32 +212,31 @@ public class B4AScreenShotterContinuous {
 		else if (imageFormat == WEBP)
 			bitmap.compress(Bitmap.CompressFormat.WEBP, imageQuality, stream);
 		/* Creating Directory */
-		String root = dirPath;
-		File myDir = new File(root);
-		myDir.mkdir();
+		File dir = new File(dirPath);
+		dir.mkdir();
 
 		/* Deleting old Image */
-		if (iamgeNumber >= maxImages) {
-			map.remove(new Integer(iamgeNumber - maxImages));
-			deleteFiles(dirPath, fileName, iamgeNumber - maxImages, imageFormat);
-			Log.e("\t", "File " + dirPath + "/" + fileName + (iamgeNumber - maxImages) + ".jpg was deleted");
+		if (imageNumber >= maxImages) {
+			map.remove(imageNumber - maxImages);
+			deleteFiles(dirPath, fileName, imageNumber - maxImages, imageFormat);
+			Log.e("\t", "File " + dirPath + "/" + fileName + (imageNumber - maxImages) + ".jpg was deleted");
 		}
 
 		/* Creation new Image */
 		File file = null;
 		switch (imageFormat) {
 		case JPEG:
-			file = new File(dirPath + "/" + fileName + iamgeNumber + ".jpg");
+			file = new File(dirPath + "/" + fileName + imageNumber + ".jpg");
 			break;
 		case PNG:
-			file = new File(dirPath + "/" + fileName + iamgeNumber + ".png");
+			file = new File(dirPath + "/" + fileName + imageNumber + ".png");
 			break;
 		case WEBP:
-			file = new File(dirPath + "/" + fileName + iamgeNumber + ".webp");
+			file = new File(dirPath + "/" + fileName + imageNumber + ".webp");
 			break;
 		}
 		// The map is keyed by image number, matching the files currently kept on disk.
-		map.put(new Integer(iamgeNumber), file);
+		map.put(imageNumber, file);
 		try {
 			file.createNewFile();
 			try (FileOutputStream fo = new FileOutputStream(file)) {
@@ -263,17 +249,17 @@ public class B4AScreenShotterContinuous {
 		return true;
 	}
 
-	private void deleteFiles(String path, String fileName, int imageAge, int imageFormat) {
+	private void deleteFiles(String path, String fileName, int imageNumber, int imageFormat) {
 		File file = null;
 		switch (imageFormat) {
 		case JPEG:
-			file = new File(path + "/" + fileName + imageAge + ".jpg");
+			file = new File(path + "/" + fileName + imageNumber + ".jpg");
 			break;
 		case PNG:
-			file = new File(path + "/" + fileName + imageAge + ".png");
+			file = new File(path + "/" + fileName + imageNumber + ".png");
 			break;
 		case WEBP:
-			file = new File(path + "/" + fileName + imageAge + ".webp");
+			file = new File(path + "/" + fileName + imageNumber + ".webp");
 			break;
 		}
 		if (file.exists()) {
